@@ -115,7 +115,7 @@ public class NpcCraftGUI {
     /**
      * Conta quanti item di un certo tipo ha il player nel proprio inventario.
      */
-    private static int countItems(Player player, Material material) {
+    public static int countItems(Player player, Material material) {
         int count = 0;
         // getContents covers the whole player inventory, armour and offhand included, and skips
         // empty slots, which are null.

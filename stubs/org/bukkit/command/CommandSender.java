@@ -1,0 +1,11 @@
+/* Plain stand-in for the Paper/Bukkit server API, not the real one: only what CyroTor and the stand-in server call. */
+package org.bukkit.command;
+
+import net.kyori.adventure.text.Component;
+
+public interface CommandSender {
+
+    void sendMessage(Component message);
+
+    boolean hasPermission(String name);
+}

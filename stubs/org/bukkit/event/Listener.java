@@ -1,0 +1,5 @@
+/* Plain stand-in for the Paper/Bukkit server API, not the real one: only what CyroTor and the stand-in server call. */
+package org.bukkit.event;
+
+public interface Listener {
+}
