@@ -346,7 +346,8 @@ public class StandInServer implements Server, PluginManager {
         @Override
         public InventoryView openInventory(Inventory inventory) {
             open = (Window) inventory;
-            return () -> inventory;
+            return new InventoryView() {
+            };
         }
 
         @Override
