@@ -11,6 +11,10 @@ public final class NamespacedKey {
     public NamespacedKey(Plugin plugin, String key) {
         this.namespace = plugin.getName().toLowerCase();
         this.key = key;
+        // As on a real server: a key takes only lowercase letters, digits and / . _ -
+        if (!key.matches("[a-z0-9/._-]+")) {
+            throw new IllegalArgumentException("Invalid key: " + key);
+        }
     }
 
     @Override

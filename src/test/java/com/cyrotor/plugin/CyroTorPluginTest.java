@@ -277,9 +277,12 @@ class CyroTorPluginTest {
 
     @Test
     void restartBringsRecipesAndLinksBack() throws Exception {
-        run(true, SWORD + "/crecipe npc link Smith sword\n");
-        String out = run(true, "recipes\n/crecipe npc list Smith\n");
-        assertTrue(out.contains("[INFO] [CyroTor] Betöltve 1 egyedi recept."));
+        // A name that makes no valid key is saved and loaded, only not registered.
+        String out = run(true, SWORD + "/crecipe npc link Smith sword\n/crecipe create kardé\n"
+                + "cursor STICK\nclick 10\ncursor STICK\nclick 24\nclick 49\n");
+        assertTrue(out.contains("[player] Recipe kardé saved."));
+        out = run(true, "recipes\n/crecipe npc list Smith\n");
+        assertTrue(out.contains("[INFO] [CyroTor] Betöltve 2 egyedi recept."));
         assertTrue(out.contains(SWORD_REGISTERED));
         assertTrue(out.contains("[player] Recipes of Smith: sword"));
     }

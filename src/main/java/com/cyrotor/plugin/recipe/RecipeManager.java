@@ -201,13 +201,14 @@ public class RecipeManager {
             return;
         }
 
-        NamespacedKey key = keyFor(recipe.getName());
         // The result is cloned so the registered recipe does not share its stack with the
         // CustomRecipe.
         ItemStack result = recipe.getResult().clone();
         ItemStack[] matrix = recipe.getMatrix();
 
         try {
+            // Inside the try: a name with a space or an accented letter makes no valid key.
+            NamespacedKey key = keyFor(recipe.getName());
             if (recipe.isShaped()) {
                 // Eloszor at kell alakitanunk a 9 elemu tombot egy alakzat-szovegge,
                 // amit a Bukkit API vár ( pl. "ABC", "D F", "GHI" ).
