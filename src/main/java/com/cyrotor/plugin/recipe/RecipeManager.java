@@ -215,16 +215,16 @@ public class RecipeManager {
                 char[] pattern = new char[9];
                 // This flag turns true for a filled cell, so the check below returns when all nine
                 // cells are empty.
-                boolean anyBlank = false;
+                boolean anyFilled = false;
                 for (int i = 0; i < 9; i++) {
                     if (matrix[i] == null || matrix[i].getType() == Material.AIR) {
                         pattern[i] = ' ';
                     } else {
                         pattern[i] = SHAPE_CHARS[i];
-                        anyBlank = true;
+                        anyFilled = true;
                     }
                 }
-                if (!anyBlank) return;
+                if (!anyFilled) return;
 
                 // Harom sor, soronkent 3 karakter
                 String[] shapeLines = {
