@@ -66,9 +66,8 @@ public class RecipeManager {
             recipe.setShaped(rs.getBoolean("shaped", true));
 
             // A missing result, or one that is not an item, leaves the result unset.
-            Object resultObj = rs.get("result");
-            if (resultObj instanceof ItemStack) {
-                recipe.setResult((ItemStack) resultObj);
+            if (rs.get("result") instanceof ItemStack result) {
+                recipe.setResult(result);
             }
 
             ConfigurationSection matrixSection = rs.getConfigurationSection("matrix");
@@ -76,9 +75,8 @@ public class RecipeManager {
                 // Keys "0" to "8" are the grid cells row by row, as saveAll writes them. Absent
                 // keys stay empty.
                 for (int i = 0; i < 9; i++) {
-                    Object itemObj = matrixSection.get(String.valueOf(i));
-                    if (itemObj instanceof ItemStack) {
-                        recipe.setMatrixSlot(i, (ItemStack) itemObj);
+                    if (matrixSection.get(String.valueOf(i)) instanceof ItemStack item) {
+                        recipe.setMatrixSlot(i, item);
                     }
                 }
             }
